@@ -26,7 +26,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
 
-class Q8 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
+open class Q8 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
     var sound: MediaPlayer? = null
     internal lateinit var mation_1: Animation
@@ -51,12 +51,20 @@ class Q8 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     var ltr1_name: kotlin.Array<String>? = null
     var ltr2_name: kotlin.Array<String>? = null
 
+    /**
+     * What sets one surah's screen apart from another's: the name shown in tex_name, the string
+     * arrays read into ltr1_name and ltr2_name, and arroud. Q2..Q7 override them.
+     */
+    open val surah_name = "سورة الحديد"
+    open val ltr1_res = R.array.e7
+    open val ltr2_res = R.array.n7
+
 
     /**
      * Entry k-1 plays for spinner number k, so "1" maps to e71 and "29" to e729. The order and
      * length must match the string arrays e7 and n7, because one index reads all three.
      */
-    var arroud = arrayOf(
+    open var arroud = arrayOf(
         R.raw.e71
         ,R.raw.e72
         ,R.raw.e73
@@ -89,10 +97,14 @@ class Q8 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     )
 
     /**
-     * Flipped by both play() and looop(). Each one branches on whatever value the other left
-     * behind.
+     * Flipped by play(): true while the recitation plays.
      */
     var b:Boolean=true
+
+    /**
+     * Flipped by looop(): true while its next tap turns repeating on.
+     */
+    var rep:Boolean=true
 
 
 
@@ -111,17 +123,17 @@ class Q8 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         val adRequest = AdRequest.Builder().build()
         mAdView.loadAd(adRequest)
 
-        // Values 1..29 match the 29 entries of arroud. The spinner's default first item is "1", so
-        // the default start is the first entry.
-        var arr_one: kotlin.Array<String> = arrayOf("1","2","3","4","5","6","7","8","9","10","11","12","13","14","15","16","17","18","19","20","21","22","23","24","25","26","27","28","29")
+        // Values 1..arroud.size match the entries of arroud. The spinner's default first item is
+        // "1", so the default start is the first entry.
+        var arr_one: kotlin.Array<String> = Array(arroud.size) { (it + 1).toString() }
 
         val sp_first = findViewById(R.id.sp_first) as Spinner
         val ad1 = ArrayAdapter(this, android.R.layout.simple_list_item_1, arr_one)
         sp_first.adapter = ad1
 
-        // Listed in reverse so the default first item is "29". The default range is then the whole
-        // list.
-        var arr_three: kotlin.Array<String> = arrayOf("29","28","27","26","25","24","23","22","21","20","19","18","17","16","15","14","13","12","11","10","9","8","7","6","5","4","3","2","1")
+        // Listed in reverse so the default first item is the last verse. The default range is then
+        // the whole list.
+        var arr_three: kotlin.Array<String> = arr_one.reversedArray()
 
         val sp_end = findViewById(R.id.sp_end) as Spinner
         val ad3 = ArrayAdapter(this, android.R.layout.simple_list_item_1, arr_three)
@@ -167,7 +179,7 @@ class Q8 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
         this.mycustum = Typeface.createFromAsset(assets, "font/ar.ttf")
         findViewById<TextView>(R.id.tex_name)!!.setTypeface(mycustum)
-        findViewById<TextView>(R.id.tex_name)!!.setText("سورة الحديد")
+        findViewById<TextView>(R.id.tex_name)!!.setText(surah_name)
 
         this.mycustum1 = Typeface.createFromAsset(assets, "font/qww.ttf")
         findViewById<TextView>(R.id.tex_s2)!!.setTypeface(mycustum1)
@@ -179,15 +191,16 @@ class Q8 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
         val manager = this.getSystemService(Context.AUDIO_SERVICE) as AudioManager
         index = 0
-        ltr1_name = resources.getStringArray(R.array.e7)
+        ltr1_name = resources.getStringArray(ltr1_res)
         findViewById<TextView>(R.id.tex_s1)!!.setText(ltr1_name!![index!!].toString())
 
-        ltr2_name = resources.getStringArray(R.array.n7)
+        ltr2_name = resources.getStringArray(ltr2_res)
         findViewById<TextView>(R.id.tex_s2)!!.setText(ltr2_name!![index!!].toString())
 
         // create() returns a player that is already prepared, so start() can follow directly.
         // Later changes reuse this same instance through reset().
         sound = MediaPlayer.create(this, arroud[index!!])
+        requestAudioFocus()
         sound!!.start()
         findViewById<LottieAnimationView>(R.id.lott).playAnimation()
 
@@ -509,10 +522,10 @@ class Q8 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
      */
     override fun onAudioFocusChange(focusChange: Int) {
         when (focusChange){
-            // Volume is restored to full only when the player is not currently playing.
+            // Volume is restored to full while the player plays, undoing a duck.
             AudioManager.AUDIOFOCUS_GAIN ->
                 if (sound!! != null){
-                    if (!sound!!.isPlaying){
+                    if (sound!!.isPlaying){
                         sound!!.setVolume(1.0f, 1.0f)
                     }
                 }
@@ -564,13 +577,13 @@ class Q8 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     }
 
     /**
-     * When b is true, each finished entry restarts itself. Otherwise the completion listener goes
+     * When rep is true, each finished entry restarts itself. Otherwise the completion listener goes
      * back to auto-advancing through player(). Either way it replaces the listener set in
      * onCreate.
      */
     fun looop(view: View)
     {
-        if (b){
+        if (rep){
 
 
             val animation = ObjectAnimator.ofFloat(findViewById<View>(R.id.looop), "rotation", 5F, 5F, 5F, -5F, 0F)
@@ -603,7 +616,7 @@ class Q8 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             findViewById<ImageView>(R.id.looop).setBackgroundResource(R.drawable.rep2)
 
         }
-        b = !b
+        rep = !rep
 
     }
 
@@ -635,6 +648,7 @@ class Q8 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        removeAudioFocus()
 
         if (sound!!.isPlaying){
             sound!!.stop()
