@@ -97,7 +97,7 @@ open class Q8 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     )
 
     /**
-     * Flipped by play(): true while the recitation plays.
+     * Flipped by play(): true while its next tap pauses.
      */
     var b:Boolean=true
 
