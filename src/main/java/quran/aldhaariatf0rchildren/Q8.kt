@@ -318,6 +318,14 @@ open class Q8 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         try {
 
             findViewById<LottieAnimationView>(R.id.lott).playAnimation()
+            // index is 0-based, so index+1 is the entry that just ended. At the chosen end,
+            // playback stops there and the next entry is not loaded.
+            if(index!! + 1 == Integer.parseInt(findViewById<Spinner>(R.id.sp_end).selectedItem.toString()))
+            {
+                sound!!.stop()
+                findViewById<ImageView>(R.id.replayy).visibility=ImageView.VISIBLE
+                return
+            }
             // Past the last entry, an array lookup below throws. The catch then shows replayy
             // instead of playing anything.
             index = index!! + 1
@@ -337,12 +345,6 @@ open class Q8 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             afd.close()
 
 
-            // index is 0-based, while the spinner value is compared as-is.
-            if(index== Integer.parseInt(findViewById<Spinner>(R.id.sp_end).selectedItem.toString()))
-            {
-                sound!!.stop()
-                findViewById<ImageView>(R.id.replayy).visibility=ImageView.VISIBLE
-            }
 
 
 
@@ -657,5 +659,6 @@ open class Q8 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         }else{
             this.finish()
         }
+        sound!!.release()
     }
 }

@@ -77,4 +77,5 @@ class START : AppCompatActivity() { internal lateinit var mation_1:Animation; in
         val anim = ScaleAnimation(0f,1f,0f,1f,Animation.RELATIVE_TO_SELF,.5f,Animation.RELATIVE_TO_SELF,.5f);anim.duration=600
         anim.interpolator= OvershootInterpolator(); l_block.startAnimation(anim)
         yess.setOnClickListener { moveTaskToBack(true); android.os.Process.killProcess(android.os.Process.myPid()); System.exit(0); }
-        noo.setOnClickListener { close.visibility=View.GONE } }}
+        noo.setOnClickListener { close.visibility=View.GONE } }
+    override fun onDestroy() { super.onDestroy(); ss!!.release() }}

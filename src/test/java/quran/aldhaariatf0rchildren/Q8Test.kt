@@ -121,6 +121,7 @@ class Q8Test {
         idle(1000)
         assertFalse(q8.playing())
         assertTrue(q8.shown(R.id.replayy))
+        assertEquals("5", q8.verse())
         q8.click(R.id.replayy)
         assertFalse(q8.shown(R.id.replayy))
         assertEquals("3", q8.verse())
