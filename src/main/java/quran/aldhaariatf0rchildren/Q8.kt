@@ -38,7 +38,6 @@ open class Q8 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
      * before any use.
      */
     var index: Int? = null
-    var s: Int = 0
 
 
     lateinit var mycustum: Typeface
@@ -48,8 +47,8 @@ open class Q8 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
 
 
-    var ltr1_name: kotlin.Array<String>? = null
-    var ltr2_name: kotlin.Array<String>? = null
+    var ltr1_name: Array<String>? = null
+    var ltr2_name: Array<String>? = null
 
     /**
      * What sets one surah's screen apart from another's: the name shown in tex_name, the string
@@ -119,23 +118,23 @@ open class Q8 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             WindowManager.LayoutParams.FLAG_FULLSCREEN
         )
 
-        mAdView = findViewById<View>(R.id.adView) as AdView
+        mAdView = findViewById<AdView>(R.id.adView)
         val adRequest = AdRequest.Builder().build()
         mAdView.loadAd(adRequest)
 
         // Values 1..arroud.size match the entries of arroud. The spinner's default first item is
         // "1", so the default start is the first entry.
-        var arr_one: kotlin.Array<String> = Array(arroud.size) { (it + 1).toString() }
+        var arr_one: Array<String> = Array(arroud.size) { (it + 1).toString() }
 
-        val sp_first = findViewById(R.id.sp_first) as Spinner
+        val sp_first = findViewById<Spinner>(R.id.sp_first)
         val ad1 = ArrayAdapter(this, android.R.layout.simple_list_item_1, arr_one)
         sp_first.adapter = ad1
 
         // Listed in reverse so the default first item is the last verse. The default range is then
         // the whole list.
-        var arr_three: kotlin.Array<String> = arr_one.reversedArray()
+        var arr_three: Array<String> = arr_one.reversedArray()
 
-        val sp_end = findViewById(R.id.sp_end) as Spinner
+        val sp_end = findViewById<Spinner>(R.id.sp_end)
         val ad3 = ArrayAdapter(this, android.R.layout.simple_list_item_1, arr_three)
         sp_end.adapter = ad3
 
@@ -189,7 +188,6 @@ open class Q8 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         findViewById<TextView>(R.id.tex_first)!!.setTypeface(mycustum1)
 
 
-        val manager = this.getSystemService(Context.AUDIO_SERVICE) as AudioManager
         index = 0
         ltr1_name = resources.getStringArray(ltr1_res)
         findViewById<TextView>(R.id.tex_s1)!!.setText(ltr1_name!![index!!].toString())
@@ -526,10 +524,8 @@ open class Q8 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         when (focusChange){
             // Volume is restored to full while the player plays, undoing a duck.
             AudioManager.AUDIOFOCUS_GAIN ->
-                if (sound!! != null){
-                    if (sound!!.isPlaying){
-                        sound!!.setVolume(1.0f, 1.0f)
-                    }
+                if (sound!!.isPlaying){
+                    sound!!.setVolume(1.0f, 1.0f)
                 }
             AudioManager.AUDIOFOCUS_LOSS -> {
                 if (sound!!.isPlaying){
