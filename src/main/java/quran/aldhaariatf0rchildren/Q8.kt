@@ -3,7 +3,6 @@ package quran.aldhaariatf0rchildren
 import android.animation.ObjectAnimator
 import android.content.Context
 import android.content.pm.ActivityInfo
-import android.content.res.AssetFileDescriptor
 import android.graphics.Typeface
 import android.media.AudioManager
 import android.media.MediaPlayer
@@ -204,10 +203,9 @@ open class Q8 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
 
 
-        val handler = Handler()
         // After 700 ms, rotates tex_s2 through 5,5,5,-5,0 degrees. Each run takes 100 ms and it
         // repeats 40 times, so 41 runs last about 4.1 s.
-        handler.postDelayed({
+        Handler().postDelayed({
 
             val animation = ObjectAnimator.ofFloat(findViewById<View>(R.id.tex_s2), "rotation", 5F, 5F, 5F, -5F, 0F)
             animation.setRepeatCount(40)
@@ -251,20 +249,19 @@ open class Q8 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
             sound!!.stop()
 
-            // Converts the 1-based spinner value to a 0-based index. For example, "1" gives
-            // (1-2)+1 = 0 and "29" gives 28.
-            index=(Integer.parseInt(findViewById<Spinner>(R.id.sp_first).selectedItem.toString())-2)+1
+            // Converts the 1-based spinner value to a 0-based index: "1" gives 0 and "29" gives 28.
+            index=Integer.parseInt(findViewById<Spinner>(R.id.sp_first).selectedItem.toString())-1
 
             findViewById<TextView>(R.id.tex_s1)!!.setText(ltr1_name!![index!!].toString())
             findViewById<TextView>(R.id.tex_s2)!!.setText(ltr2_name!![index!!].toString())
             // A raw resource is stored inside the package file. The descriptor covers that whole
             // file, so startOffset and declared length are needed to play only this entry.
-            var afd: AssetFileDescriptor? = resources?.openRawResourceFd(arroud[index!!])
+            val afd = resources.openRawResourceFd(arroud[index!!])
             // reset() returns the player to the idle state from any state. setDataSource() is only
             // accepted there.
             sound!!.reset()
             sound!!.setDataSource(
-                afd!!.fileDescriptor,
+                afd.fileDescriptor,
                 afd.startOffset,
                 afd.getDeclaredLength()
             )
@@ -305,8 +302,7 @@ open class Q8 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
         findViewById<TextView>(R.id.tex_s1)!!.startAnimation(sca)
 
-        val handler = Handler()
-        handler.postDelayed({
+        Handler().postDelayed({
             val animation = ObjectAnimator.ofFloat(findViewById<View>(R.id.tex_s2), "rotation", 5F, 5F, 5F, -5F, 0F)
             animation.setRepeatCount(40)
             animation.setDuration(100)
@@ -331,10 +327,10 @@ open class Q8 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             findViewById<TextView>(R.id.tex_s2)!!.setText(ltr2_name!![index!!].toString())
 
 
-            var afd: AssetFileDescriptor? = resources?.openRawResourceFd(arroud[index!!])
+            val afd = resources.openRawResourceFd(arroud[index!!])
             sound!!.reset()
             sound!!.setDataSource(
-                afd!!.fileDescriptor,
+                afd.fileDescriptor,
                 afd.startOffset,
                 afd.getDeclaredLength()
             )
@@ -389,8 +385,7 @@ open class Q8 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
         findViewById<TextView>(R.id.tex_s1)!!.startAnimation(sca)
 
-        val handler = Handler()
-        handler.postDelayed({
+        Handler().postDelayed({
             val animation = ObjectAnimator.ofFloat(findViewById<View>(R.id.tex_s2), "rotation", 5F, 5F, 5F, -5F, 0F)
             animation.setRepeatCount(40)
             animation.setDuration(100)
@@ -405,10 +400,10 @@ open class Q8 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             findViewById<TextView>(R.id.tex_s2)!!.setText(ltr2_name!![index!!].toString())
 
 
-            var afd: AssetFileDescriptor? = resources?.openRawResourceFd(arroud[index!!])
+            val afd = resources.openRawResourceFd(arroud[index!!])
             sound!!.reset()
             sound!!.setDataSource(
-                afd!!.fileDescriptor,
+                afd.fileDescriptor,
                 afd.startOffset,
                 afd.getDeclaredLength()
             )
@@ -424,10 +419,10 @@ open class Q8 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
             findViewById<TextView>(R.id.tex_s1)!!.setText(ltr1_name!![index!!].toString())
             findViewById<TextView>(R.id.tex_s2)!!.setText(ltr2_name!![index!!].toString())
-            var afd: AssetFileDescriptor? = resources?.openRawResourceFd(arroud[index!!])
+            val afd = resources.openRawResourceFd(arroud[index!!])
             sound!!.reset()
             sound!!.setDataSource(
-                afd!!.fileDescriptor,
+                afd.fileDescriptor,
                 afd.startOffset,
                 afd.getDeclaredLength()
             )
@@ -467,8 +462,7 @@ open class Q8 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
         findViewById<TextView>(R.id.tex_s1)!!.startAnimation(sca)
 
-        val handler = Handler()
-        handler.postDelayed({
+        Handler().postDelayed({
             val animation = ObjectAnimator.ofFloat(findViewById<View>(R.id.tex_s2), "rotation", 5F, 5F, 5F, -5F, 0F)
             animation.setRepeatCount(40)
             animation.setDuration(100)
@@ -482,15 +476,15 @@ open class Q8 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
             findViewById<LottieAnimationView>(R.id.lott).playAnimation()
             // Same 1-based to 0-based conversion as the replay button: "5" gives index 4.
-            index = (index!!-2)+1
+            index = index!!-1
             findViewById<TextView>(R.id.tex_s1)!!.setText(ltr1_name!![index!!].toString())
             findViewById<TextView>(R.id.tex_s2)!!.setText(ltr2_name!![index!!].toString())
 
 
-            var afd: AssetFileDescriptor? = resources?.openRawResourceFd(arroud[index!!])
+            val afd = resources.openRawResourceFd(arroud[index!!])
             sound!!.reset()
             sound!!.setDataSource(
-                afd!!.fileDescriptor,
+                afd.fileDescriptor,
                 afd.startOffset,
                 afd.getDeclaredLength()
             )
