@@ -97,7 +97,7 @@ open class Q8 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     /**
      * Flipped by play(): true while its next tap pauses.
      */
-    var b:Boolean=true
+    var playing:Boolean=true
 
     /**
      * Flipped by looop(): true while its next tap turns repeating on.
@@ -158,13 +158,13 @@ open class Q8 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
         findViewById<ImageView>(R.id.img_shose).setOnClickListener {
 
-            // Stops the current entry before player1() loads the chosen start.
+            // Stops the current entry before playChosen() loads the chosen start.
             sound!!.stop()
 
             findViewById<LinearLayout>(R.id.ll_listen).visibility=LinearLayout.GONE
             findViewById<ImageView>(R.id.replayy).visibility=ImageView.GONE
 
-            player1()
+            playChosen()
         }
 
 
@@ -224,7 +224,7 @@ open class Q8 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             animation.start()
 
 
-            player()
+            next()
         }
 
         findViewById<ImageView>(R.id.ppack).setOnClickListener {
@@ -234,13 +234,13 @@ open class Q8 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             animation.setDuration(100)
             animation.start()
 
-            privus()
+            previous()
         }
 
-        // Auto-advance: each finished entry starts the next one through player().
+        // Auto-advance: each finished entry starts the next one through next().
         sound!!.setOnCompletionListener {
 
-            player()
+            next()
 
         }
         findViewById<ImageView>(R.id.replayy).setOnClickListener {
@@ -277,7 +277,7 @@ open class Q8 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
      * Moves to the next entry. When the end spinner value is reached, playback stops and replayy
      * is shown.
      */
-    fun player()
+    fun next()
     {
         sound!!.stop()
         findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
@@ -358,7 +358,7 @@ open class Q8 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
      * Moves to the previous entry. Going below 0 throws on the array lookup, and the catch
      * restarts at the first entry.
      */
-    fun privus()
+    fun previous()
     {
 
         findViewById<ImageView>(R.id.replayy).visibility=ImageView.GONE
@@ -439,7 +439,7 @@ open class Q8 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     /**
      * Starts playback from the entry chosen in sp_first.
      */
-    fun player1()
+    fun playChosen()
     {
         sound!!.stop()
         findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
@@ -557,7 +557,7 @@ open class Q8 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
      * Toggles pause/resume and swaps the pplay icon to match.
      */
     fun play(view: View) {
-        if (b){
+        if (playing){
             sound!!.pause()
             findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.pplay)
         }else{
@@ -565,12 +565,12 @@ open class Q8 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             findViewById<ImageView>(R.id.pplay).setBackgroundResource(R.drawable.ppause)
 
         }
-        b = !b
+        playing = !playing
     }
 
     /**
      * When rep is true, each finished entry restarts itself. Otherwise the completion listener goes
-     * back to auto-advancing through player(). Either way it replaces the listener set in
+     * back to auto-advancing through next(). Either way it replaces the listener set in
      * onCreate.
      */
     fun looop(view: View)
@@ -602,7 +602,7 @@ open class Q8 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
             sound!!.setOnCompletionListener {
 
-                player()
+                next()
             }
             Toast.makeText(this,"ايقاف التكرار والتشغيل التلقائى",Toast.LENGTH_SHORT).show()
             findViewById<ImageView>(R.id.looop).setBackgroundResource(R.drawable.rep2)
