@@ -7,7 +7,7 @@ class Q7 : Q8() {
     override val surah_name = "سورة الواقعة"
     override val ltr1_res = R.array.e6
     override val ltr2_res = R.array.n6
-    override var arroud = arrayOf(
+    override var clips = arrayOf(
         e61, e62, e63, e64, e65, e66, e67, e68, e69, e610, e611, e612, e613, e614, e615, e616,
         e617, e618, e619, e620, e621, e622, e623, e624, e625, e626, e627, e628, e629, e630, e631, e632,
         e633, e634, e635, e636, e637, e638, e639, e640, e641, e642, e643, e644, e645, e646, e647, e648,

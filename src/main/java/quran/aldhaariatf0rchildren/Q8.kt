@@ -28,19 +28,19 @@ import com.google.android.gms.ads.AdView
 open class Q8 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
     var sound: MediaPlayer? = null
-    internal lateinit var mation_1: Animation
+    internal lateinit var entrance: Animation
 
     lateinit var audioManager: AudioManager
 
     /**
-     * Zero-based position shared by arroud, ltr1_name and ltr2_name. It is set to 0 in onCreate
+     * Zero-based position shared by clips, ltr1_name and ltr2_name. It is set to 0 in onCreate
      * before any use.
      */
     var index: Int? = null
 
 
-    lateinit var mycustum: Typeface
-    lateinit var mycustum1: Typeface
+    lateinit var nameFont: Typeface
+    lateinit var textFont: Typeface
 
     lateinit var mAdView: AdView
 
@@ -51,7 +51,7 @@ open class Q8 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
     /**
      * What sets one surah's screen apart from another's: the name shown in tex_name, the string
-     * arrays read into ltr1_name and ltr2_name, and arroud. Q2..Q7 override them.
+     * arrays read into ltr1_name and ltr2_name, and clips. Q2..Q7 override them.
      */
     open val surah_name = "سورة الحديد"
     open val ltr1_res = R.array.e7
@@ -62,7 +62,7 @@ open class Q8 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
      * Entry k-1 plays for spinner number k, so "1" maps to e71 and "29" to e729. The order and
      * length must match the string arrays e7 and n7, because one index reads all three.
      */
-    open var arroud = arrayOf(
+    open var clips = arrayOf(
         R.raw.e71
         ,R.raw.e72
         ,R.raw.e73
@@ -121,9 +121,9 @@ open class Q8 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
         val adRequest = AdRequest.Builder().build()
         mAdView.loadAd(adRequest)
 
-        // Values 1..arroud.size match the entries of arroud. The spinner's default first item is
+        // Values 1..clips.size match the entries of clips. The spinner's default first item is
         // "1", so the default start is the first entry.
-        var arr_one: Array<String> = Array(arroud.size) { (it + 1).toString() }
+        var arr_one: Array<String> = Array(clips.size) { (it + 1).toString() }
 
         val sp_first = findViewById<Spinner>(R.id.sp_first)
         val ad1 = ArrayAdapter(this, android.R.layout.simple_list_item_1, arr_one)
@@ -170,21 +170,21 @@ open class Q8 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
 
 
-        mation_1 = AnimationUtils.loadAnimation(this, R.anim.animaa_one)
-        findViewById<ImageView>(R.id.img_shose).setAnimation(mation_1)
+        entrance = AnimationUtils.loadAnimation(this, R.anim.animaa_one)
+        findViewById<ImageView>(R.id.img_shose).setAnimation(entrance)
 
 
 
-        this.mycustum = Typeface.createFromAsset(assets, "font/ar.ttf")
-        findViewById<TextView>(R.id.tex_name)!!.setTypeface(mycustum)
+        this.nameFont = Typeface.createFromAsset(assets, "font/ar.ttf")
+        findViewById<TextView>(R.id.tex_name)!!.setTypeface(nameFont)
         findViewById<TextView>(R.id.tex_name)!!.setText(surah_name)
 
-        this.mycustum1 = Typeface.createFromAsset(assets, "font/qww.ttf")
-        findViewById<TextView>(R.id.tex_s2)!!.setTypeface(mycustum1)
-        findViewById<TextView>(R.id.tex_shose)!!.setTypeface(mycustum1)
-        findViewById<TextView>(R.id.tex_listen)!!.setTypeface(mycustum1)
-        findViewById<TextView>(R.id.tex_end)!!.setTypeface(mycustum1)
-        findViewById<TextView>(R.id.tex_first)!!.setTypeface(mycustum1)
+        this.textFont = Typeface.createFromAsset(assets, "font/qww.ttf")
+        findViewById<TextView>(R.id.tex_s2)!!.setTypeface(textFont)
+        findViewById<TextView>(R.id.tex_shose)!!.setTypeface(textFont)
+        findViewById<TextView>(R.id.tex_listen)!!.setTypeface(textFont)
+        findViewById<TextView>(R.id.tex_end)!!.setTypeface(textFont)
+        findViewById<TextView>(R.id.tex_first)!!.setTypeface(textFont)
 
 
         index = 0
@@ -196,7 +196,7 @@ open class Q8 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
         // create() returns a player that is already prepared, so start() can follow directly.
         // Later changes reuse this same instance through reset().
-        sound = MediaPlayer.create(this, arroud[index!!])
+        sound = MediaPlayer.create(this, clips[index!!])
         requestAudioFocus()
         sound!!.start()
         findViewById<LottieAnimationView>(R.id.lott).playAnimation()
@@ -256,7 +256,7 @@ open class Q8 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             findViewById<TextView>(R.id.tex_s2)!!.setText(ltr2_name!![index!!].toString())
             // A raw resource is stored inside the package file. The descriptor covers that whole
             // file, so startOffset and declared length are needed to play only this entry.
-            val afd = resources.openRawResourceFd(arroud[index!!])
+            val afd = resources.openRawResourceFd(clips[index!!])
             // reset() returns the player to the idle state from any state. setDataSource() is only
             // accepted there.
             sound!!.reset()
@@ -327,7 +327,7 @@ open class Q8 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             findViewById<TextView>(R.id.tex_s2)!!.setText(ltr2_name!![index!!].toString())
 
 
-            val afd = resources.openRawResourceFd(arroud[index!!])
+            val afd = resources.openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(
                 afd.fileDescriptor,
@@ -400,7 +400,7 @@ open class Q8 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             findViewById<TextView>(R.id.tex_s2)!!.setText(ltr2_name!![index!!].toString())
 
 
-            val afd = resources.openRawResourceFd(arroud[index!!])
+            val afd = resources.openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(
                 afd.fileDescriptor,
@@ -419,7 +419,7 @@ open class Q8 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
             findViewById<TextView>(R.id.tex_s1)!!.setText(ltr1_name!![index!!].toString())
             findViewById<TextView>(R.id.tex_s2)!!.setText(ltr2_name!![index!!].toString())
-            val afd = resources.openRawResourceFd(arroud[index!!])
+            val afd = resources.openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(
                 afd.fileDescriptor,
@@ -481,7 +481,7 @@ open class Q8 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
             findViewById<TextView>(R.id.tex_s2)!!.setText(ltr2_name!![index!!].toString())
 
 
-            val afd = resources.openRawResourceFd(arroud[index!!])
+            val afd = resources.openRawResourceFd(clips[index!!])
             sound!!.reset()
             sound!!.setDataSource(
                 afd.fileDescriptor,

@@ -19,44 +19,44 @@ import androidx.appcompat.app.AppCompatActivity
 
 import kotlinx.android.synthetic.main.activity_start.*
 
-class START : AppCompatActivity() { internal lateinit var mation_1:Animation; internal lateinit var mation_2:Animation; var ss:MediaPlayer?=null; lateinit var mycustum:Typeface;
+class START : AppCompatActivity() { internal lateinit var entrance:Animation; internal lateinit var opening:Animation; var sound:MediaPlayer?=null; lateinit var textFont:Typeface;
     override fun onCreate(savedInstanceState: Bundle?) { super.onCreate(savedInstanceState);requestedOrientation =
         ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE; setContentView(R.layout.activity_start);window.setFlags(WindowManager
         .LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN); lott1.playAnimation(); close.setOnClickListener {
         // Tapping the overlay itself hides it, the same as pressing no.
         close.visibility=View.GONE
-        };ss= MediaPlayer.create(this,R.raw.openn);val alpha = ObjectAnimator.ofFloat(rate_app, "rotation", 5f, 5f,5f,-5f,0f);alpha.repeatCount=50;alpha.duration=100;alpha.start()
+        };sound= MediaPlayer.create(this,R.raw.openn);val alpha = ObjectAnimator.ofFloat(rate_app, "rotation", 5f, 5f,5f,-5f,0f);alpha.repeatCount=50;alpha.duration=100;alpha.start()
         // The 3000 ms and 6000 ms delays make the three buttons wiggle one after another. Here 40
         // repeats run for about 4.1 s.
         Handler().postDelayed({val p = ObjectAnimator.ofFloat(more_app, "rotation", 5f, 5f,5f,-5f,0f);p.repeatCount=40;p.duration=100;p.start()},3000)
         Handler().postDelayed({val q = ObjectAnimator.ofFloat(share_app, "rotation", 5f, 5f,5f,-5f,0f);q.repeatCount=40;q.duration=100; q.start()},6000)
         // One Animation instance is shared by all seven buttons. The 500 ms delay lets the press
         // animation and sound start before the next screen opens.
-        mation_2 = AnimationUtils.loadAnimation(this@START, R.anim.open);q1.setOnClickListener { q1.setAnimation(mation_2); ss!!.start()
+        opening = AnimationUtils.loadAnimation(this@START, R.anim.open);q1.setOnClickListener { q1.setAnimation(opening); sound!!.start()
             Handler().postDelayed ({startActivity(Intent(this,Q2::class.java))},500)}
-        q2.setOnClickListener { q2.setAnimation(mation_2); ss!!.start()
+        q2.setOnClickListener { q2.setAnimation(opening); sound!!.start()
             Handler().postDelayed ({startActivity(Intent(this,Q3::class.java))},500)}
-        q3.setOnClickListener { q3.setAnimation(mation_2); ss!!.start()
+        q3.setOnClickListener { q3.setAnimation(opening); sound!!.start()
             Handler().postDelayed ({startActivity(Intent(this,Q4::class.java))},500)}
-        q4.setOnClickListener { q4.setAnimation(mation_2); ss!!.start()
+        q4.setOnClickListener { q4.setAnimation(opening); sound!!.start()
             Handler().postDelayed ({startActivity(Intent(this,Q5::class.java))},500)}
-        q5.setOnClickListener { q5.setAnimation(mation_2); ss!!.start()
+        q5.setOnClickListener { q5.setAnimation(opening); sound!!.start()
             Handler().postDelayed ({startActivity(Intent(this,Q6::class.java))},500)}
-        q6.setOnClickListener { q6.setAnimation(mation_2); ss!!.start()
+        q6.setOnClickListener { q6.setAnimation(opening); sound!!.start()
             Handler().postDelayed ({startActivity(Intent(this,Q7::class.java))},500)}
-        q7.setOnClickListener { q7.setAnimation(mation_2); ss!!.start()
+        q7.setOnClickListener { q7.setAnimation(opening); sound!!.start()
             Handler().postDelayed ({startActivity(Intent(this,Q8::class.java))},500)}
-        mycustum = Typeface.createFromAsset(assets, "font/qww.ttf")
-        tex1_app.typeface=mycustum; tex2_app.typeface=mycustum; tex4_app.typeface=mycustum; tex5_app.typeface=mycustum
-        noo.typeface=mycustum; yess.typeface=mycustum;text2.typeface=mycustum;mation_1 = AnimationUtils.loadAnimation(this@START, R.anim.animaa_one)
+        textFont = Typeface.createFromAsset(assets, "font/qww.ttf")
+        tex1_app.typeface=textFont; tex2_app.typeface=textFont; tex4_app.typeface=textFont; tex5_app.typeface=textFont
+        noo.typeface=textFont; yess.typeface=textFont;text2.typeface=textFont;entrance = AnimationUtils.loadAnimation(this@START, R.anim.animaa_one)
         // All seven buttons share one entrance Animation, so they move in step.
-        q1.setAnimation(mation_1)
-        q2.setAnimation(mation_1)
-        q3.setAnimation(mation_1)
-        q4.setAnimation(mation_1)
-        q5.setAnimation(mation_1)
-        q6.setAnimation(mation_1)
-        q7.setAnimation(mation_1) }
+        q1.setAnimation(entrance)
+        q2.setAnimation(entrance)
+        q3.setAnimation(entrance)
+        q4.setAnimation(entrance)
+        q5.setAnimation(entrance)
+        q6.setAnimation(entrance)
+        q7.setAnimation(entrance) }
     fun rateapp(view:View){ val intent =Intent(Intent.ACTION_VIEW) ; intent.data= Uri.parse("https://play.google.com/store/apps/details?id=quran.aldhaariatf0rchildren")
         startActivity(intent) }
     fun moreapp(view:View){ val intent =Intent(Intent.ACTION_VIEW) ; intent.data= Uri.parse("https://play.google.com/store/apps/dev?id=0000000000000000000")
@@ -78,4 +78,4 @@ class START : AppCompatActivity() { internal lateinit var mation_1:Animation; in
         anim.interpolator= OvershootInterpolator(); l_block.startAnimation(anim)
         yess.setOnClickListener { moveTaskToBack(true); android.os.Process.killProcess(android.os.Process.myPid()); System.exit(0); }
         noo.setOnClickListener { close.visibility=View.GONE } }
-    override fun onDestroy() { super.onDestroy(); ss!!.release() }}
+    override fun onDestroy() { super.onDestroy(); sound!!.release() }}

@@ -76,7 +76,7 @@ class STARTTest {
             assertTrue(start.findViewById<View>(id).animation is ScaleAnimation)
         }
         for (id in listOf(R.id.tex1_app, R.id.tex2_app, R.id.tex4_app, R.id.tex5_app, R.id.noo, R.id.yess, R.id.text2)) {
-            assertEquals(start.mycustum, start.findViewById<TextView>(id).typeface)
+            assertEquals(start.textFont, start.findViewById<TextView>(id).typeface)
         }
         assertTrue(start.wiggles(R.id.rate_app))
         assertFalse(start.wiggles(R.id.more_app))
@@ -94,7 +94,7 @@ class STARTTest {
         val screens = listOf(Q2::class, Q3::class, Q4::class, Q5::class, Q6::class, Q7::class, Q8::class)
         for ((button, screen) in buttons.zip(screens)) {
             start.findViewById<View>(button).performClick()
-            assertTrue(start.ss!!.isPlaying)
+            assertTrue(start.sound!!.isPlaying)
             idle(450)
             assertNull(shadowOf(start).nextStartedActivity)
             idle(50)
