@@ -123,19 +123,19 @@ open class Q8 : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
 
         // Values 1..clips.size match the entries of clips. The spinner's default first item is
         // "1", so the default start is the first entry.
-        var arr_one: Array<String> = Array(clips.size) { (it + 1).toString() }
+        var first_items: Array<String> = Array(clips.size) { (it + 1).toString() }
 
         val sp_first = findViewById<Spinner>(R.id.sp_first)
-        val ad1 = ArrayAdapter(this, android.R.layout.simple_list_item_1, arr_one)
-        sp_first.adapter = ad1
+        val first_adapter = ArrayAdapter(this, android.R.layout.simple_list_item_1, first_items)
+        sp_first.adapter = first_adapter
 
         // Listed in reverse so the default first item is the last verse. The default range is then
         // the whole list.
-        var arr_three: Array<String> = arr_one.reversedArray()
+        var end_items: Array<String> = first_items.reversedArray()
 
         val sp_end = findViewById<Spinner>(R.id.sp_end)
-        val ad3 = ArrayAdapter(this, android.R.layout.simple_list_item_1, arr_three)
-        sp_end.adapter = ad3
+        val end_adapter = ArrayAdapter(this, android.R.layout.simple_list_item_1, end_items)
+        sp_end.adapter = end_adapter
 
 
         // The empty listener makes the overlay clickable, so taps on it are consumed and do not

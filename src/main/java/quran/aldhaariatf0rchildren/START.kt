@@ -25,11 +25,11 @@ class START : AppCompatActivity() { internal lateinit var entrance:Animation; in
         .LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN); lott1.playAnimation(); close.setOnClickListener {
         // Tapping the overlay itself hides it, the same as pressing no.
         close.visibility=View.GONE
-        };sound= MediaPlayer.create(this,R.raw.openn);val alpha = ObjectAnimator.ofFloat(rate_app, "rotation", 5f, 5f,5f,-5f,0f);alpha.repeatCount=50;alpha.duration=100;alpha.start()
+        };sound= MediaPlayer.create(this,R.raw.openn);val rate = ObjectAnimator.ofFloat(rate_app, "rotation", 5f, 5f,5f,-5f,0f);rate.repeatCount=50;rate.duration=100;rate.start()
         // The 3000 ms and 6000 ms delays make the three buttons wiggle one after another. Here 40
         // repeats run for about 4.1 s.
-        Handler().postDelayed({val p = ObjectAnimator.ofFloat(more_app, "rotation", 5f, 5f,5f,-5f,0f);p.repeatCount=40;p.duration=100;p.start()},3000)
-        Handler().postDelayed({val q = ObjectAnimator.ofFloat(share_app, "rotation", 5f, 5f,5f,-5f,0f);q.repeatCount=40;q.duration=100; q.start()},6000)
+        Handler().postDelayed({val more = ObjectAnimator.ofFloat(more_app, "rotation", 5f, 5f,5f,-5f,0f);more.repeatCount=40;more.duration=100;more.start()},3000)
+        Handler().postDelayed({val share = ObjectAnimator.ofFloat(share_app, "rotation", 5f, 5f,5f,-5f,0f);share.repeatCount=40;share.duration=100; share.start()},6000)
         // One Animation instance is shared by all seven buttons. The 500 ms delay lets the press
         // animation and sound start before the next screen opens.
         opening = AnimationUtils.loadAnimation(this@START, R.anim.open);q1.setOnClickListener { q1.setAnimation(opening); sound!!.start()
